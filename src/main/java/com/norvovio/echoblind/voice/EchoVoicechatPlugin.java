@@ -1,0 +1,23 @@
+package com.norvovio.echoblind.voice;
+
+import de.maxhenkel.voicechat.api.VoicechatApi;
+import de.maxhenkel.voicechat.api.VoicechatPlugin;
+
+import net.fabricmc.api.EnvType;
+import net.fabricmc.api.Environment;
+
+@Environment(EnvType.CLIENT)
+public class EchoVoicechatPlugin implements VoicechatPlugin {
+   /**
+    * This id must stay the same across releases.
+    */
+   @Override
+   public String getPluginId() {
+      return "echoblind";
+   }
+
+   @Override
+   public void initialize(VoicechatApi api) {
+      System.out.println("[ECHOBLIND] Voice Chat API loaded");
+   }
+}
