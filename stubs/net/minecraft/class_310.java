@@ -12,8 +12,8 @@ import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 public class class_310 implements Executor {
     public static final boolean field_1703 = false;
     /** The scaled window size that screens are laid out in. */
-    public static final int SCREEN_WIDTH = 427;
-    public static final int SCREEN_HEIGHT = 240;
+    public static final int SCREEN_WIDTH = 640;
+    public static final int SCREEN_HEIGHT = 360;
 
     private static class_310 instance;
 

@@ -4,6 +4,7 @@ import com.norvovio.echoblind.client.echo.EchoBlockBreakHandler;
 import com.norvovio.echoblind.client.echo.EchoColorSettings;
 import com.norvovio.echoblind.client.echo.EchoEntityRevealManager;
 import com.norvovio.echoblind.client.echo.EchoManager;
+import com.norvovio.echoblind.client.echo.EchoModSettings;
 import com.norvovio.echoblind.client.echo.EchoRevealManager;
 import com.norvovio.echoblind.client.echo.EchoWorldRenderer;
 import com.norvovio.echoblind.client.echo.FalseEchoManager;
@@ -29,9 +30,10 @@ public class EchoblindClient implements ClientModInitializer {
 
     @Override
     public void onInitializeClient() {
-        // The color is loaded before any screen or pulse reads it. On first run this writes the
-        // default file.
+        // The color and the settings are loaded before any screen or pulse reads them. On first
+        // run this writes the default files.
         EchoColorSettings.load();
+        EchoModSettings.load();
         colorSettingsKey = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.echoblind.echo_color",
                 class_3675.class_307.field_1668,
@@ -42,7 +44,7 @@ public class EchoblindClient implements ClientModInitializer {
             // Drains every queued press. Each opens a fresh screen whose parent is the one shown
             // now, restored when it closes.
             while (colorSettingsKey.method_1436()) {
-                client.method_1507(new EchoColorScreen(client.field_1755));
+                client.method_1507(new EchoSettingsScreen(client.field_1755));
             }
         });
 

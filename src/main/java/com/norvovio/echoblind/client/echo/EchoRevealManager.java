@@ -42,11 +42,12 @@ public class EchoRevealManager {
         // removeBlock relies on this key beginning with the position string followed by ':'.
         String key = pos.method_23854() + ":" + face.method_15434();
 
-        // Truncated toward zero: power 0.5 gives 30 + 35 = 65.
-        int life = (int) (
+        // Scaled by the reveal duration scale, then truncated toward zero: power 0.5 gives
+        // 30 + 35 = 65 at the default scale 1.
+        int life = (int) ((
                 EchoConfig.FACE_BASE_LIFE +
                         EchoConfig.FACE_POWER_LIFE * power
-        );
+        ) * EchoModSettings.getRevealDurationScale());
 
         // A gray reveal must not overwrite a colored one on the same face
         RevealedFace existing = FACES.get(key);

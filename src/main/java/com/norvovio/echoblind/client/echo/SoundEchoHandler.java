@@ -18,11 +18,6 @@ import net.minecraft.class_3419;
 @Environment(EnvType.CLIENT)
 public final class SoundEchoHandler {
 
-    /**
-     * Sounds more than 48 blocks from client.field_1724 are ignored.
-     */
-    private static final double MAX_SOUND_DISTANCE = 48.0D;
-
     private static final int DEFAULT_GLOBAL_COOLDOWN_TICKS = 3;
     private static final int DEFAULT_POSITION_COOLDOWN_TICKS = 10;
 
@@ -70,7 +65,9 @@ public final class SoundEchoHandler {
         }
 
         double distance = client.field_1724.method_19538().method_1022(soundPos);
-        if (distance > MAX_SOUND_DISTANCE) return;
+        // Sounds farther from client.field_1724 than the settings' max sound distance (48 by
+        // default) are ignored.
+        if (distance > EchoModSettings.getMaxSoundDistance()) return;
 
         final boolean footstep = isFootstep(soundPath);
         final boolean blockBreak = isBlockBreak(soundPath);
@@ -96,30 +93,30 @@ public final class SoundEchoHandler {
         float radius;
         float speed;
 
-        // Linear falloff with a 0.30 floor. 12 blocks gives 0.75, and from 33.6 blocks on the
-        // floor applies.
-        float distanceMultiplier = (float) Math.max(0.30D, 1.0D - (distance / MAX_SOUND_DISTANCE));
+        // Linear falloff over the max sound distance with a 0.30 floor. At the default 48, 12
+        // blocks gives 0.75, and from 33.6 blocks on the floor applies.
+        float distanceMultiplier = (float) Math.max(0.30D, 1.0D - (distance / EchoModSettings.getMaxSoundDistance()));
 
         // When a path matches several classifiers the first branch wins: break or hit before
         // place, place before footstep.
         if (blockBreak || blockHit) {
             power = 0.68F * distanceMultiplier;
-            radius = 27.0F;
+            radius = EchoModSettings.getMiningRadius();
             speed = 1.10F;
         } else if (blockPlace) {
             power = 0.75F * distanceMultiplier;
-            radius = 24.0F;
+            radius = EchoModSettings.getPlacementRadius();
             speed = 1.12F;
         } else if (footstep) {
             // Footstep power stays within 0.50..0.90, giving radius 21.5..25.1 and speed
             // 1.175..1.315.
-            power = Math.min(0.90F, Math.max(0.50F, volume * 1.15F * distanceMultiplier));
+            power = Math.min(0.90F, Math.max(0.50F, volume * 1.15F * distanceMultiplier * EchoModSettings.getFootstepScale()));
             radius = 17.0F + (power * 9.0F);
             speed = 1.00F + (power * 0.35F);
         } else {
             float categoryMultiplier = categoryMultiplier(category);
             // Other sounds get power 0.12..1.0, giving radius 8.64..28 and speed 0.628..1.2.
-            power = Math.min(1.0F, Math.max(0.12F, volume * categoryMultiplier * distanceMultiplier));
+            power = Math.min(1.0F, Math.max(0.12F, volume * categoryMultiplier * distanceMultiplier * EchoModSettings.getOtherSoundScale()));
             radius = 6.0F + (power * 22.0F);
             speed = 0.55F + (power * 0.65F);
         }

@@ -61,9 +61,9 @@ public final class SoundRevealManager {
         float revealSpeed = Math.max(0.18F, speed * 0.75F);
         float normalizedPower = Math.max(0.38F, Math.min(1.0F, power));
         // Example: radius 7.6 and speed 0.4 give revealSpeed 0.3 and 26 expansion ticks. With
-        // power 0.5, life is 26 + 34 + 9 = 69.
+        // power 0.5, life is 26 + 34 + 9 = 69, times the reveal duration scale (1 by default).
         int expansionTicks = Math.max(1, (int) Math.ceil(radius / revealSpeed));
-        int life = expansionTicks + 34 + (int) (normalizedPower * 18.0F);
+        int life = (int) ((expansionTicks + 34 + (int) (normalizedPower * 18.0F)) * EchoModSettings.getRevealDurationScale());
 
         // Index 0 is the oldest entry, so the oldest reveals are evicted to keep at most
         // MAX_REVEALS.

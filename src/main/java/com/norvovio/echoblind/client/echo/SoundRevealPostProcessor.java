@@ -92,7 +92,7 @@ public final class SoundRevealPostProcessor {
         setFloat("HandPass", 0.0F);
         // The partial tick is added so time-based effects advance smoothly between ticks.
         setFloat("GameTime", client.field_1687.method_8510() + context.tickDelta());
-        setVec3("EchoColor", EchoColorSettings.getRed(), EchoColorSettings.getGreen(), EchoColorSettings.getBlue());
+        setVec3("EchoColor", EchoColorSettings.getRed() * EchoModSettings.getBrightnessScale(), EchoColorSettings.getGreen() * EchoModSettings.getBrightnessScale(), EchoColorSettings.getBlue() * EchoModSettings.getBrightnessScale());
         applyRevealUniforms();
 
         drawFullscreen();
@@ -134,7 +134,7 @@ public final class SoundRevealPostProcessor {
         setVec2("ScreenSize", main.field_1480, main.field_1477);
         setFloat("HandPass", 1.0F);
         setFloat("GameTime", client.field_1687.method_8510() + client.method_1488());
-        setVec3("EchoColor", EchoColorSettings.getRed(), EchoColorSettings.getGreen(), EchoColorSettings.getBlue());
+        setVec3("EchoColor", EchoColorSettings.getRed() * EchoModSettings.getBrightnessScale(), EchoColorSettings.getGreen() * EchoModSettings.getBrightnessScale(), EchoColorSettings.getBlue() * EchoModSettings.getBrightnessScale());
         class_243 cameraPos = client.field_1773.method_19418().method_19326();
         setVec3("CameraPosition", (float) cameraPos.field_1352, (float) cameraPos.field_1351, (float) cameraPos.field_1350);
         applyRevealUniforms();

@@ -1,6 +1,7 @@
 package com.norvovio.echoblind.mixin.client;
 
 import com.norvovio.echoblind.client.echo.EchoManager;
+import com.norvovio.echoblind.client.echo.EchoModSettings;
 import com.norvovio.echoblind.client.echo.EchoPulse;
 
 import net.fabricmc.api.EnvType;
@@ -39,10 +40,10 @@ public class VoiceMicrophoneProcessorMixin {
                      long now = mc.field_1687.method_8510();
                      if (now - echoblind$lastVoiceEchoTime >= 8L) {
                         echoblind$lastVoiceEchoTime = now;
-                        // Loudness is in [0, 1], so radius stays in 5..18 and strength in
-                        // 0.25..0.9. For example, loudness 0.5 gives radius 11.5 and strength
-                        // 0.575.
-                        float radius = lerp(5.0F, 18.0F, loudness);
+                        // Loudness is in [0, 1], so radius stays in 5..18 times the voice scale
+                        // (1 by default) and strength in 0.25..0.9. For example, loudness 0.5
+                        // gives radius 11.5 and strength 0.575 at the default scale.
+                        float radius = lerp(5.0F, 18.0F, loudness) * EchoModSettings.getVoiceScale();
                         float strength = lerp(0.25F, 0.9F, loudness);
                         class_243 pos = mc.field_1724.method_19538();
                         EchoManager.addPulse(new EchoPulse(pos, radius, 0.8F, strength));
