@@ -1,13 +1,15 @@
 // Stand-in for the game's own main: the start. It does the host's part and no more: loads the mod
-// through the stand-in loader (main, then client entrypoints, then the core shader callback), makes a
-// small world with a player, plays one block-break sound next to him, runs client ticks and a frame,
-// and prints what the mod did.
+// through the stand-in loader (main, then client entrypoints, the voice chat's plugins, then the core
+// shader callback), makes a small world with a player, plays one block-break sound next to him, runs
+// client ticks and a frame, and prints what the mod did.
 package net.minecraft.client.main;
 
 import com.mojang.authlib.GameProfile;
 import com.norvovio.echoblind.client.echo.EchoManager;
 import com.norvovio.echoblind.client.echo.EchoRevealManager;
 import com.norvovio.echoblind.client.echo.SoundRevealManager;
+
+import de.maxhenkel.voicechat.plugins.StandInVoiceServer;
 
 import java.util.UUID;
 import java.util.stream.StreamSupport;
@@ -49,6 +51,7 @@ public final class Main {
         server = new MinecraftServer();
         FabricLoader.getInstance().getEntrypoints("main", ModInitializer.class).forEach(ModInitializer::onInitialize);
         FabricLoader.getInstance().getEntrypoints("client", ClientModInitializer.class).forEach(ClientModInitializer::onInitializeClient);
+        StandInVoiceServer.start();
         try {
             CoreShaderRegistrationCallback.EVENT.invoker().registerShaders((id, format, loaded) -> loaded.accept(new class_5944(id, format)));
         } catch (java.io.IOException e) {
