@@ -4,7 +4,6 @@ package net.minecraft;
 public class class_1293 {
     private final class_1291 type;
     private final int duration;
-    private final int amplifier;
     private final boolean ambient;
     private final boolean showParticles;
     private final boolean showIcon;
@@ -12,7 +11,6 @@ public class class_1293 {
     public class_1293(class_1291 type, int duration, int amplifier, boolean ambient, boolean showParticles, boolean showIcon) {
         this.type = type;
         this.duration = duration;
-        this.amplifier = amplifier;
         this.ambient = ambient;
         this.showParticles = showParticles;
         this.showIcon = showIcon;
@@ -24,10 +22,6 @@ public class class_1293 {
 
     public int method_5584() {
         return duration;
-    }
-
-    public int method_5578() {
-        return amplifier;
     }
 
     public boolean method_5591() {

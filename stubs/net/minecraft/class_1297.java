@@ -20,7 +20,6 @@ public class class_1297 {
     private double z;
     private float yaw;
     private float pitch;
-    private float headYaw;
     private boolean removed;
 
     public class_1297(class_1299<?> type, class_1937 world) {
@@ -91,12 +90,8 @@ public class class_1297 {
         this.pitch = pitch;
     }
 
+    /** Only the yaw handed to the entity render dispatcher is recorded. */
     public void method_5847(float headYaw) {
-        this.headYaw = headYaw;
-    }
-
-    public float method_5791() {
-        return headYaw;
     }
 
     public boolean method_5780(String tag) {

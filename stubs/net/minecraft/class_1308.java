@@ -3,7 +3,6 @@ package net.minecraft;
 
 public class class_1308 extends class_1309 {
     private class_1309 target;
-    private boolean persistent;
 
     public class_1308(class_1299<? extends class_1308> type, class_1937 world) {
         super(type, world);
@@ -21,11 +20,7 @@ public class class_1308 extends class_1309 {
         return target;
     }
 
+    /** The stand-in never despawns mobs, so persistence changes nothing. */
     public void method_5971() {
-        persistent = true;
-    }
-
-    public boolean method_17326() {
-        return persistent;
     }
 }

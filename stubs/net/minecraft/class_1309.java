@@ -6,7 +6,6 @@ import java.util.Map;
 
 public class class_1309 extends class_1297 {
     private final Map<class_1291, class_1293> effects = new HashMap<>();
-    private float bodyYaw;
 
     public class_1309(class_1299<?> type, class_1937 world) {
         super(type, world);
@@ -21,11 +20,7 @@ public class class_1309 extends class_1297 {
         return true;
     }
 
+    /** Only the yaw handed to the entity render dispatcher is recorded. */
     public void method_5636(float bodyYaw) {
-        this.bodyYaw = bodyYaw;
-    }
-
-    public float getBodyYaw() {
-        return bodyYaw;
     }
 }

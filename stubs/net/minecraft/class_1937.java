@@ -59,6 +59,10 @@ public abstract class class_1937 implements class_1922 {
         time++;
     }
 
+    public void setTime(long time) {
+        this.time = time;
+    }
+
     public boolean method_8649(class_1297 entity) {
         if (!entities.contains(entity)) {
             entities.add(entity);

@@ -30,10 +30,6 @@ public class class_2338 extends class_2382 {
         return method_10069(0, distance, 0);
     }
 
-    public class_2338 method_10074() {
-        return method_10069(0, -1, 0);
-    }
-
     public String method_23854() {
         return method_10263() + ", " + method_10264() + ", " + method_10260();
     }

@@ -41,10 +41,6 @@ public final class class_2561 {
         return method_43470("");
     }
 
-    public String getKey() {
-        return key;
-    }
-
     public String getString() {
         if (key == null) {
             return literal;

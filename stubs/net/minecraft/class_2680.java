@@ -12,10 +12,6 @@ public class class_2680 {
         this.outline = outline;
     }
 
-    public class_2248 method_26204() {
-        return block;
-    }
-
     public boolean method_26215() {
         return block == class_2246.field_10124;
     }

@@ -19,10 +19,6 @@ public abstract class class_437 {
         this.field_22785 = title;
     }
 
-    public class_2561 method_25440() {
-        return field_22785;
-    }
-
     public List<class_339> children() {
         return children;
     }

@@ -17,7 +17,6 @@ import java.util.Map;
 
 public class class_5944 {
     private final String name;
-    private final class_293 format;
     private final Map<String, class_284> uniforms = new HashMap<>();
     private final Map<String, Object> samplers = new HashMap<>();
     private List<String> samplerNames = List.of();
@@ -25,7 +24,6 @@ public class class_5944 {
     /** A built-in program with no uniforms of interest. */
     public class_5944(String name, class_293 format) {
         this.name = name;
-        this.format = format;
     }
 
     public class_5944(class_2960 id, class_293 format) throws IOException {
@@ -51,10 +49,6 @@ public class class_5944 {
 
     public String getName() {
         return name;
-    }
-
-    public class_293 getFormat() {
-        return format;
     }
 
     public class_284 method_34582(String name) {
