@@ -76,16 +76,12 @@ public final class StandInVoiceServer implements VoicechatServerApi {
     }
 
     public static final class Channel implements LocationalAudioChannel {
-        private final UUID id;
-        private final ServerLevel level;
         private final Position position;
         private final List<Sent> sent = new CopyOnWriteArrayList<>();
         private volatile float distance;
         private volatile int flushes;
 
-        Channel(UUID id, ServerLevel level, Position position) {
-            this.id = id;
-            this.level = level;
+        Channel(Position position) {
             this.position = position;
         }
 
@@ -102,14 +98,6 @@ public final class StandInVoiceServer implements VoicechatServerApi {
         @Override
         public synchronized void flush() {
             flushes++;
-        }
-
-        public UUID id() {
-            return id;
-        }
-
-        public ServerLevel level() {
-            return level;
         }
 
         public Position position() {
@@ -212,7 +200,7 @@ public final class StandInVoiceServer implements VoicechatServerApi {
 
     @Override
     public LocationalAudioChannel createLocationalAudioChannel(UUID channelId, ServerLevel level, Position initialPosition) {
-        Channel channel = new Channel(channelId, level, initialPosition);
+        Channel channel = new Channel(initialPosition);
         channels.add(channel);
         return channel;
     }

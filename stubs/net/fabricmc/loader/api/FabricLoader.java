@@ -49,7 +49,7 @@ public final class FabricLoader {
                 continue;
             }
             for (JsonElement entry : mod.getAsJsonObject("entrypoints").getAsJsonArray(key)) {
-                String className = entry.isJsonObject() ? entry.getAsJsonObject().get("value").getAsString() : entry.getAsString();
+                String className = entry.getAsString();
                 try {
                     entrypoints.add(type.cast(Class.forName(className).getDeclaredConstructor().newInstance()));
                 } catch (ReflectiveOperationException e) {
@@ -70,7 +70,7 @@ public final class FabricLoader {
         List<String> configs = new ArrayList<>();
         for (JsonObject mod : mods) {
             if (mod.has("mixins")) {
-                mod.getAsJsonArray("mixins").forEach(e -> configs.add(e.isJsonObject() ? e.getAsJsonObject().get("config").getAsString() : e.getAsString()));
+                mod.getAsJsonArray("mixins").forEach(e -> configs.add(e.getAsString()));
             }
         }
         return configs;
