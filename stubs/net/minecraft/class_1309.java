@@ -20,7 +20,11 @@ public class class_1309 extends class_1297 {
         return true;
     }
 
-    /** Only the yaw handed to the entity render dispatcher is recorded. */
+    /** The renderer draws the body turned between these two by the tick delta. */
+    public float prevBodyYaw;
+    public float bodyYaw;
+
     public void method_5636(float bodyYaw) {
+        this.bodyYaw = bodyYaw;
     }
 }

@@ -130,7 +130,8 @@ public class EchoWorldRenderer {
             class_243 pos = silhouette.getPos();
 
             // Rotation is set on the shared instance just before each render call, so each
-            // silhouette must set it again rather than rely on the previous one.
+            // silhouette must set it again rather than rely on the previous one. Tick delta 1
+            // makes the renderer use these yaws, not the previous ones, which are never set.
             falseEchoPlayer.method_36456(silhouette.getYaw());
             falseEchoPlayer.method_5636(silhouette.getYaw());
             falseEchoPlayer.method_5847(silhouette.getYaw());
@@ -142,7 +143,7 @@ public class EchoWorldRenderer {
                     pos.field_1351,
                     pos.field_1350,
                     silhouette.getYaw(),
-                    0.0F,
+                    1.0F,
                     matrices,
                     consumers,
                     15728880

@@ -47,6 +47,8 @@ public class FalseEchoManager {
         if (client.field_1687 == null || client.field_1724 == null) return;
 
         long time = client.field_1687.method_8510();
+        // A spawn time ahead of this world's time was stamped in a world left since.
+        if (lastSpawnTime > time) lastSpawnTime = -9999L;
 
         // Avoid spawning too often.
         if (time - lastSpawnTime < 600L) return;

@@ -24,14 +24,18 @@ class FalseEchoTest {
         return list;
     }
 
-    @Test
-    void rareSilhouetteOnGroundAroundThePlayerLivesSeventyTicksAsAPlayerModel() {
-        class_310 client = TestHost.freshWorld();
+    private static void stoneFloor() {
         for (int x = -40; x <= 40; x++) {
             for (int z = -40; z <= 40; z++) {
                 TestHost.stone(x, 63, z);
             }
         }
+    }
+
+    @Test
+    void rareSilhouetteOnGroundAroundThePlayerLivesSeventyTicksAsAPlayerModel() {
+        class_310 client = TestHost.freshWorld();
+        stoneFloor();
         class_243 origin = new class_243(0.5, 64.5, 0.5);
         int attempts = 500;
         int spawned = 0;
@@ -68,5 +72,14 @@ class FalseEchoTest {
         assertEquals(spawned, silhouettes().size());
         TestHost.ticks(1);
         assertTrue(silhouettes().isEmpty());
+
+        // In a world joined later with an earlier time, silhouettes spawn again.
+        TestHost.freshWorld();
+        stoneFloor();
+        for (long time = 600L; silhouettes().isEmpty() && time <= 90_000L; time += 600L) {
+            TestHost.world().setTime(time);
+            EchoManager.addPulse(new EchoPulse(origin, 10.0F, 1.0F, 0.5F));
+        }
+        assertEquals(1, silhouettes().size());
     }
 }
