@@ -126,5 +126,12 @@ class VoiceEchoTest {
         processor.processInternal(tone(0.5), false);
         TestHost.ticks(1);
         assertEquals(2, EchoManager.getPulses().size());
+
+        // In a world joined later with an earlier time, the last activation does not hold it back.
+        TestHost.freshWorld();
+        TestHost.world().setTime(1000L);
+        processor.processInternal(tone(0.5), false);
+        TestHost.ticks(1);
+        assertEquals(1, EchoManager.getPulses().size());
     }
 }

@@ -80,6 +80,13 @@ public final class SoundEchoHandler {
         int globalCooldown = footstep ? 1 : DEFAULT_GLOBAL_COOLDOWN_TICKS;
         int positionCooldown = footstep ? 3 : DEFAULT_POSITION_COOLDOWN_TICKS;
 
+        // Stamps ahead of this world's time were made in a world left since, so they no longer
+        // hold.
+        if (lastGlobalSoundEchoTime > worldTime) {
+            lastGlobalSoundEchoTime = -9999L;
+            POSITION_COOLDOWNS.clear();
+        }
+
         // All rejections happen before any state change, so rejected sounds never refresh a
         // cooldown.
         if (worldTime - lastGlobalSoundEchoTime < globalCooldown) return;

@@ -38,6 +38,11 @@ public class VoiceMicrophoneProcessorMixin {
                mc.execute(() -> {
                   if (mc.field_1724 != null && mc.field_1687 != null) {
                      long now = mc.field_1687.method_8510();
+                     // A time ahead of this world's was stamped in a world left since.
+                     if (echoblind$lastVoiceEchoTime > now) {
+                        echoblind$lastVoiceEchoTime = -9999L;
+                     }
+
                      if (now - echoblind$lastVoiceEchoTime >= 8L) {
                         echoblind$lastVoiceEchoTime = now;
                         // Loudness is in [0, 1], so radius stays in 5..18 times the voice scale

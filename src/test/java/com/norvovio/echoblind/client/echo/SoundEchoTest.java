@@ -79,6 +79,11 @@ class SoundEchoTest {
         assertEquals(null, play("block.stone.step", class_3419.field_15248, 1.0F));
         TestHost.ticks(1);
         assertTrue(play("block.stone.step", class_3419.field_15248, 1.0F) != null);
+
+        // In a world joined later with an earlier time, the earlier world's cooldowns do not hold.
+        TestHost.freshWorld();
+        TestHost.world().setTime(1000L);
+        assertTrue(play("block.stone.step", class_3419.field_15248, 1.0F) != null);
     }
 
     @Test
