@@ -61,9 +61,10 @@ public class EchoColorScreen extends class_437 {
         hexField.method_1880(7);
         hexField.method_1852(EchoColorSettings.getHex());
         // Only valid hex moves the selectors, so half-typed input leaves the palette alone. The
-        // one-argument setHex also saves on every valid edit.
+        // one-argument setHex also saves on every valid edit. Text equal to the stored color, as
+        // the palette and hue bar set it, leaves the selectors where they were picked.
         hexField.method_1863(value -> {
-            if (EchoColorSettings.setHex(value)) {
+            if (!value.equalsIgnoreCase(EchoColorSettings.getHex()) && EchoColorSettings.setHex(value)) {
                 int rgb = EchoColorSettings.getRgb();
                 float[] hsb = Color.RGBtoHSB((rgb >> 16) & 0xFF, (rgb >> 8) & 0xFF, rgb & 0xFF, null);
                 hue = hsb[0];

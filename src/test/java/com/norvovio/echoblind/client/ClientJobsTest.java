@@ -118,6 +118,15 @@ class ClientJobsTest {
         assertEquals("#FF0000", EchoColorSettings.getHex());
         assertEquals("#FF0000", Files.readString(COLOR_FILE));
 
+        // The hue picked (0.5, cyan) stays while the palette passes through black.
+        screen.method_25402(paletteX + 230, paletteY + 60, 0);
+        screen.method_25406(paletteX + 230, paletteY + 60, 0);
+        screen.method_25402(paletteX + 220, paletteY + 120, 0);
+        screen.method_25406(paletteX + 220, paletteY + 120, 0);
+        screen.method_25402(paletteX + 220, paletteY, 0);
+        screen.method_25406(paletteX + 220, paletteY, 0);
+        assertEquals("#00FFFF", EchoColorSettings.getHex());
+
         class_342 hex = (class_342) screen.children().stream().filter(w -> w instanceof class_342).findFirst().orElseThrow();
         hex.method_1852("0F0");
         assertEquals("#00FF00", Files.readString(COLOR_FILE));
