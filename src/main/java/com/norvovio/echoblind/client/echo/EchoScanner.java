@@ -93,14 +93,14 @@ public class EchoScanner {
     }
 
     /**
-     * Full strength up to 6 blocks and 0.85 up to 8. Beyond 8 it loses 0.08 per block down to a
-     * floor of 0.18. At 12 blocks this gives 1 - 4 * 0.08 = 0.68, and from 18.25 blocks on the
-     * floor applies.
+     * Full strength up to 6 blocks and 0.85 up to 8. Beyond 8 it loses 0.08 per block from 0.85
+     * down to a floor of 0.18. At 12 blocks this gives 0.85 - 4 * 0.08 = 0.53, and from 16.375
+     * blocks on the floor applies.
      */
     private static float getDistanceEchoMultiplier(float distance) {
         if (distance <= 6.0F) return 1.0F;
         if (distance <= 8.0F) return 0.85F;
-        float fade = 1.0F - ((distance - 8.0F) * 0.08F);
+        float fade = 0.85F - ((distance - 8.0F) * 0.08F);
         return Math.max(0.18F, fade);
     }
 

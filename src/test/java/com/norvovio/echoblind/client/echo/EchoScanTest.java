@@ -98,7 +98,7 @@ class EchoScanTest {
         scan(20.0F, 0.3F);
 
         assertEquals(0.3F * 1.15F * 0.85F * 1.35F, face(107, 100, 100, class_2350.field_11034).getAlpha(), 1.0e-4F);
-        assertEquals(0.3F * 1.15F * 0.68F * 1.35F, face(100, 112, 100, class_2350.field_11036).getAlpha(), 1.0e-4F);
+        assertEquals(0.3F * 1.15F * 0.53F * 1.35F, face(100, 112, 100, class_2350.field_11036).getAlpha(), 1.0e-4F);
         assertEquals(0.3F * 1.15F * 0.18F * 1.35F, face(100, 100, 120, class_2350.field_11035).getAlpha(), 1.0e-4F);
     }
 
