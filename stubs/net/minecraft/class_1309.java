@@ -7,6 +7,10 @@ import java.util.Map;
 public class class_1309 extends class_1297 {
     private final Map<class_1291, class_1293> effects = new HashMap<>();
 
+    /** The renderer draws the body turned between these two by the tick delta. */
+    public float prevBodyYaw;
+    public float bodyYaw;
+
     public class_1309(class_1299<?> type, class_1937 world) {
         super(type, world);
     }
@@ -19,10 +23,6 @@ public class class_1309 extends class_1297 {
         effects.put(effect.method_5579(), effect);
         return true;
     }
-
-    /** The renderer draws the body turned between these two by the tick delta. */
-    public float prevBodyYaw;
-    public float bodyYaw;
 
     public void method_5636(float bodyYaw) {
         this.bodyYaw = bodyYaw;
