@@ -1,5 +1,6 @@
 package com.norvovio.echoblind.mixin.client;
 
+import com.norvovio.echoblind.client.echo.EchoConfig;
 import com.norvovio.echoblind.client.echo.EchoManager;
 import com.norvovio.echoblind.client.echo.EchoModSettings;
 import com.norvovio.echoblind.client.echo.EchoPulse;
@@ -19,7 +20,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
    targets = {"de/maxhenkel/voicechat/voice/client/VoiceMicrophoneProcessor"}
 )
 public class VoiceMicrophoneProcessorMixin {
-   // Starts far in the past so the first voice activation always passes the 8-unit cooldown.
+   // Starts far in the past so the first voice activation always passes the cooldown.
    private static long echoblind$lastVoiceEchoTime = -9999L;
 
    @Inject(
@@ -29,7 +30,7 @@ public class VoiceMicrophoneProcessorMixin {
    private void echoblind$onVoiceActivation(short[] audio, boolean testing, CallbackInfoReturnable<Boolean> cir) {
       // Only real, non-test activations where the processor returned true produce a pulse.
       if (!testing) {
-         if ((Boolean)cir.getReturnValue()) {
+         if (cir.getReturnValue()) {
             float loudness = calculateLoudness(audio);
             class_310 mc = class_310.method_1551();
             if (mc != null && mc.field_1724 != null && mc.field_1687 != null) {
@@ -43,15 +44,15 @@ public class VoiceMicrophoneProcessorMixin {
                         echoblind$lastVoiceEchoTime = -9999L;
                      }
 
-                     if (now - echoblind$lastVoiceEchoTime >= 8L) {
+                     if (now - echoblind$lastVoiceEchoTime >= EchoConfig.VOICE_COOLDOWN_TICKS) {
                         echoblind$lastVoiceEchoTime = now;
                         // Loudness is in [0, 1], so radius stays in 5..18 times the voice scale
                         // (1 by default) and strength in 0.25..0.9. For example, loudness 0.5
                         // gives radius 11.5 and strength 0.575 at the default scale.
-                        float radius = lerp(5.0F, 18.0F, loudness) * EchoModSettings.getVoiceScale();
-                        float strength = lerp(0.25F, 0.9F, loudness);
+                        float radius = lerp(EchoConfig.VOICE_MIN_RADIUS, EchoConfig.VOICE_MAX_RADIUS, loudness) * EchoModSettings.getVoiceScale();
+                        float strength = lerp(EchoConfig.VOICE_MIN_POWER, EchoConfig.VOICE_MAX_POWER, loudness);
                         class_243 pos = mc.field_1724.method_19538();
-                        EchoManager.addPulse(new EchoPulse(pos, radius, 0.8F, strength));
+                        EchoManager.addPulse(new EchoPulse(pos, radius, EchoConfig.VOICE_SPEED, strength));
                      }
                   }
                });
@@ -67,11 +68,11 @@ public class VoiceMicrophoneProcessorMixin {
          double sum = 0.0;
 
          for (short sample : audio) {
-            double s = (double)sample / 32768.0;
+            double s = sample / 32768.0;
             sum += s * s;
          }
 
-         double rms = Math.sqrt(sum / (double)audio.length);
+         double rms = Math.sqrt(sum / audio.length);
          float boosted = (float)(rms * 8.0);
          if (boosted < 0.0F) {
             boosted = 0.0F;
