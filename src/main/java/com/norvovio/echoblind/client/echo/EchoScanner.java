@@ -98,10 +98,10 @@ public class EchoScanner {
      * blocks on the floor applies.
      */
     private static float getDistanceEchoMultiplier(float distance) {
-        if (distance <= 6.0F) return 1.0F;
-        if (distance <= 8.0F) return 0.85F;
-        float fade = 0.85F - ((distance - 8.0F) * 0.08F);
-        return Math.max(0.18F, fade);
+        if (distance <= EchoConfig.BRIGHT_DISTANCE) return 1.0F;
+        if (distance <= EchoConfig.FADE_START_DISTANCE) return 0.85F;
+        float fade = 0.85F - ((distance - EchoConfig.FADE_START_DISTANCE) * 0.08F);
+        return Math.max(EchoConfig.MIN_DISTANCE_ALPHA, fade);
     }
 
     /**

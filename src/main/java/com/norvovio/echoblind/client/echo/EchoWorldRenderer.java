@@ -562,8 +562,8 @@ public class EchoWorldRenderer {
             float radius,
             float alpha
     ) {
-        int segments = 96;
-        double thickness = 0.035;
+        int segments = EchoConfig.WAVE_SEGMENTS;
+        double thickness = EchoConfig.WAVE_THICKNESS;
 
         for (int i = 0; i < segments; i++) {
             double a1 = (Math.PI * 2.0 * i) / segments;
@@ -726,7 +726,7 @@ public class EchoWorldRenderer {
         double y = pos.method_10264();
         double z = pos.method_10260();
 
-        double t = 0.01;
+        double t = EchoConfig.FACE_THICKNESS;
 
         return switch (face) {
             case field_11036 -> new class_238(x, y + 1.0 - t, z, x + 1.0, y + 1.0 + t, z + 1.0);
@@ -898,7 +898,7 @@ public class EchoWorldRenderer {
                 brightRed,
                 brightGreen,
                 brightBlue,
-                Math.min(0.90f, alpha * 1.35f)
+                Math.min(EchoConfig.FACE_MAX_ALPHA, alpha * EchoConfig.FACE_ALPHA_MULTIPLIER)
         );
     }
 

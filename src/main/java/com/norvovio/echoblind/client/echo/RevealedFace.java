@@ -97,6 +97,6 @@ public class RevealedFace {
         // Example: power 0.5 starts at min(0.9, 0.675) = 0.675. From a power of about 0.667
         // upward, the face starts at the 0.9 cap.
         float fade = life / (float) maxLife;
-        return Math.min(0.9F, fade * power * 1.35F);
+        return Math.min(EchoConfig.FACE_MAX_ALPHA, fade * power * EchoConfig.FACE_ALPHA_MULTIPLIER);
     }
 }

@@ -29,10 +29,10 @@ import org.lwjgl.opengl.GL30;
 @Environment(EnvType.CLIENT)
 public final class SoundRevealPostProcessor {
     /**
-     * This must match SoundRevealManager.MAX_REVEALS and the RevealSphereN and RevealParamsN
-     * uniform slots. Unused slots are left cleared.
+     * This must match the RevealSphereN and RevealParamsN uniform slots. Unused slots are left
+     * cleared.
      */
-    private static final int MAX_REVEALS = 8;
+    private static final int MAX_REVEALS = SoundRevealManager.MAX_REVEALS;
 
     private static class_5944 shader;
     private static class_6367 snapshot;
