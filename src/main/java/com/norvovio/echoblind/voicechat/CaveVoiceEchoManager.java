@@ -75,11 +75,11 @@ public final class CaveVoiceEchoManager {
         }
 
         Object rawPlayer = voicePlayer.getPlayer();
-        if (!(rawPlayer instanceof net.minecraft.class_3222 minecraftPlayer)) {
+        if (!(rawPlayer instanceof class_3222 minecraftPlayer)) {
             return;
         }
 
-        if (!(minecraftPlayer.method_37908() instanceof net.minecraft.class_3218 world)) {
+        if (!(minecraftPlayer.method_37908() instanceof class_3218 world)) {
             return;
         }
 
@@ -175,7 +175,7 @@ public final class CaveVoiceEchoManager {
      * Above Y 55, or where method_8311 holds at the player's block, this returns false. Otherwise
      * at least 3 of the 11 positions 2 to 12 blocks up must fail method_26215.
      */
-    private static boolean isInsideCave(net.minecraft.class_3218 world, net.minecraft.class_3222 player) {
+    private static boolean isInsideCave(class_3218 world, class_3222 player) {
         if (player.method_23318() > 55.0) {
             return false;
         }
