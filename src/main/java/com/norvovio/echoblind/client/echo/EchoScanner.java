@@ -176,7 +176,7 @@ public class EchoScanner {
         float multiplier = 1.0F;
 
         for (int i = 1; i < steps; i++) {
-            double t = (double) i / (double) steps;
+            double t = (double) i / steps;
             class_2338 samplePos = class_2338.method_49638(origin.method_1019(delta.method_1021(t)));
             class_3610 fluid = client.field_1687.method_8316(samplePos);
 

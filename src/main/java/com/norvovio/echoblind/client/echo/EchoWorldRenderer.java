@@ -50,9 +50,8 @@ public class EchoWorldRenderer {
         WorldRenderEvents.AFTER_TRANSLUCENT.register(context -> {
             class_310 client = class_310.method_1551();
 
-            // Every helper reached from here reads client.field_1687, and renderRevealedFaces also
-            // reads client.field_1724, without checking for null. This guard is what keeps them
-            // from failing.
+            // Every helper reached from here reads client.field_1687 without checking for null. This
+            // guard is what keeps them from failing.
             if (client.field_1687 == null || client.field_1724 == null) {
                 return;
             }
@@ -619,13 +618,7 @@ public class EchoWorldRenderer {
                 color = new float[]{face.getRed(), face.getGreen(), face.getBlue()};
             }
 
-            client.field_1724
-                    .method_19538()
-                    .method_1022(class_243.method_24953(face.getPos()));
-
-            EchoRenderMode mode = EchoRenderSettings.getMode();
-
-            switch (mode) {
+            switch (EchoRenderSettings.getMode()) {
                 case POINTS ->
                         drawPointFace(client, matrices, face, color[0], color[1], color[2], alpha);
             }

@@ -78,7 +78,7 @@ public class FalseEchoSilhouette {
 
     public float getAlpha() {
         // Very pale, temporary, suspicious.
-        float fade = (float) life / (float) maxLife;
+        float fade = (float) life / maxLife;
         return fade * 0.75F;
     }
 

@@ -69,7 +69,7 @@ public final class SoundReveal {
      * remains, then falls linearly to 0.
      */
     public float getStrength() {
-        float remaining = Math.max(0.0F, (float) life / (float) maxLife);
+        float remaining = Math.max(0.0F, (float) life / maxLife);
         float fadeIn = Math.min(1.0F, radius / Math.max(1.0F, maxRadius * 0.22F));
         float fadeOut = Math.min(1.0F, remaining * 2.8F);
         return Math.min(1.0F, Math.max(0.0F, power * fadeIn * fadeOut));
