@@ -26,7 +26,7 @@ import org.lwjgl.glfw.GLFW;
 
 @Environment(EnvType.CLIENT)
 public class EchoblindClient implements ClientModInitializer {
-    private static class_304 colorSettingsKey;
+    private static class_304 settingsKey;
 
     @Override
     public void onInitializeClient() {
@@ -34,7 +34,7 @@ public class EchoblindClient implements ClientModInitializer {
         // run this writes the default files.
         EchoColorSettings.load();
         EchoModSettings.load();
-        colorSettingsKey = KeyBindingHelper.registerKeyBinding(new class_304(
+        settingsKey = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.echoblind.echo_color",
                 class_3675.class_307.field_1668,
                 GLFW.GLFW_KEY_K,
@@ -43,7 +43,7 @@ public class EchoblindClient implements ClientModInitializer {
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
             // Drains every queued press. Each opens a fresh screen whose parent is the one shown
             // now, restored when it closes.
-            while (colorSettingsKey.method_1436()) {
+            while (settingsKey.method_1436()) {
                 client.method_1507(new EchoSettingsScreen(client.field_1755));
             }
         });
