@@ -26,7 +26,7 @@ import net.minecraft.client.main.Main;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 17 and 18: the voice activation echo on the client and the cave echo of the voice chat plugin. */
+/** The voice activation echo on the client and the cave echo of the voice chat plugin. */
 class VoiceEchoTest {
     private static String loadOutput;
 

@@ -22,7 +22,7 @@ import net.minecraft.class_3965;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 10 to 12: pulse scan, broken block cleanup and reveal ageing, with the scanner's rules. */
+/** Pulse scan, broken block cleanup and reveal ageing, with the scanner's rules. */
 class EchoScanTest {
     private static final class_243 ORIGIN = new class_243(100.5, 100.5, 100.5);
     private class_310 client;

@@ -16,7 +16,7 @@ import net.minecraft.class_898;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 13: a new pulse rarely spawns a false echo silhouette that is drawn as a player model. */
+/** A new pulse rarely spawns a false echo silhouette that is drawn as a player model. */
 class FalseEchoTest {
     private static List<FalseEchoSilhouette> silhouettes() {
         List<FalseEchoSilhouette> list = new ArrayList<>();

@@ -13,7 +13,7 @@ import net.minecraft.class_3419;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 9: sounds played through the game's SoundSystem become echo pulses (SoundSystemMixin). */
+/** Sounds played through the game's SoundSystem become echo pulses (SoundSystemMixin). */
 class SoundEchoTest {
     private static final double DISTANCE = Math.sqrt(2.0 * 2.0 + 0.5 * 0.5);
     private static final float FALLOFF = (float) (1.0 - DISTANCE / 48.0);

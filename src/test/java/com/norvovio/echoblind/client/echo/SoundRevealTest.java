@@ -11,7 +11,7 @@ import net.minecraft.class_243;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 20: the public sound reveal queries, with the reveal radius, life and strength rules. */
+/** The public sound reveal queries, with the reveal radius, life and strength rules. */
 class SoundRevealTest {
     private static final class_243 ORIGIN = new class_243(0, 64, 0);
 

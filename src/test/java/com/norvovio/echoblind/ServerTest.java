@@ -33,8 +33,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1 to 4: mod load, the echo mimic, the mimic reveal and permanent night vision. */
-class ServerJobsTest {
+/** Mod load, the echo mimic, the mimic reveal and permanent night vision. */
+class ServerTest {
     private static String loadOutput;
     private class_3218 world;
     private class_3222 player;

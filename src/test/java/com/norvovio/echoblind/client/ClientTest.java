@@ -37,8 +37,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** Jobs 5 to 8: client load, the settings key, the echo color screen and the echo settings screen. */
-class ClientJobsTest {
+/** Client load, the settings key, the echo color screen and the echo settings screen. */
+class ClientTest {
     private static final Path COLOR_FILE = FabricLoader.getInstance().getConfigDir().resolve("echoblind-color.txt");
     private static final Path SETTINGS_FILE = FabricLoader.getInstance().getConfigDir().resolve("blindecho-settings.properties");
     private static String startHex;

@@ -27,8 +27,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.opengl.GL20;
 
-/** Jobs 14, 15, 16 and 19: the world overlay, the sound reveal post-process, the world renderer hooks and mode cycling. */
-class RenderJobsTest {
+/** The world overlay, the sound reveal post-process, the world renderer hooks and mode cycling. */
+class RenderTest {
     private class_310 client;
 
     @BeforeEach
